@@ -37,6 +37,10 @@ public class Host {
     /** Forgets the singletons of an earlier test's application. */
     public static void reset() {
         ReflectionHelpers.setStaticField(PreferencesHelper.class, "mInstance", null);
+        DataManager dataManager = ReflectionHelpers.getStaticField(DataManager.class, "mInstance");
+        if (dataManager != null) {
+            dataManager.close();
+        }
         ReflectionHelpers.setStaticField(DataManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DeviceManagerProvider.class, "mInstance", null);
     }

@@ -8,7 +8,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         HttpServer server = Host.startServer(new File("stubs/mdmserver/data"));
         try {
-            shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(System.getProperty("imei"));
+            Host.setImei(System.getProperty("imei"));
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Host.grantPermissions(activity);
 

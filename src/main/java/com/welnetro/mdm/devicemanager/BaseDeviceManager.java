@@ -32,6 +32,7 @@ import com.welnetro.mdm.receivers.BaseDeviceAdminReceiver;
 import com.welnetro.mdm.utils.Constants;
 import com.welnetro.mdm.utils.QLog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -124,8 +125,7 @@ class BaseDeviceManager implements DeviceManager {
     protected List<InstalledApplication> getInstalledApplications(int uninstallSupported, PackageManager pm) {
         List<InstalledApplication> appList = new ArrayList<>();
         for (PackageInfo packageInfo : pm.getInstalledPackages(0)) {
-            String name = packageInfo.applicationInfo == null ? packageInfo.packageName : packageInfo.applicationInfo.loadLabel(pm).toString();
-            appList.add(new InstalledApplication(name, packageInfo.packageName, uninstallSupported, packageInfo.versionCode));
+            appList.add(new InstalledApplication(packageInfo.applicationInfo.loadLabel(pm).toString(), packageInfo.packageName, uninstallSupported, packageInfo.versionCode));
         }
         return appList;
     }
@@ -137,15 +137,8 @@ class BaseDeviceManager implements DeviceManager {
     public byte[] pullFile(String filePath) {
         File file = new File(filePath);
         byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int read = 0;
-            while (read < bytes.length) {
-                int n = in.read(bytes, read, bytes.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(bytes);
             return bytes;
         } catch (IOException e) {
             QLog.getInstance().d("Error pulling file " + filePath + ": " + e.getMessage());

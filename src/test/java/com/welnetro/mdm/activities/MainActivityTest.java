@@ -12,7 +12,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class MainActivityTest {
 
     /** Builds the screen for the IMEI and answers the permission prompt. */
     private MainActivity start(String imei) {
-        shadowOf((TelephonyManager) mApp.getSystemService(TelephonyManager.class)).setDeviceId(imei);
+        Host.setImei(imei);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.grantPermissions(activity);
         return activity;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
-import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,7 +43,7 @@ public class DataManagerTest {
         Host.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+        Host.setImei(IMEI);
         PreferencesHelper.getInstance().setLastLatitude("40.4");
         mDataManager = DataManager.getInstance();
         mDataManager.registrationCompleted();

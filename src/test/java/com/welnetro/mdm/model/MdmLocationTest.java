@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.telephony.TelephonyManager;
 
 import com.welnetro.mdm.services.Host;
 
@@ -26,7 +25,7 @@ public class MdmLocationTest {
         Host.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId("3569380356438091");
+        Host.setImei("3569380356438091");
     }
 
     private static MessageUnpacker unpack(byte[] packet) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welnetro.mdm.data.DataManager;
@@ -44,7 +43,7 @@ public class AlarmManagerInitTest {
         Host.reset();
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf((TelephonyManager) mApp.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+        Host.setImei(IMEI);
         mServer = Host.startServer(folder.getRoot());
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welnetro.mdm.utils.Constants;
@@ -41,7 +40,7 @@ public class ConfigurationUpdateServiceTest {
         Host.reset();
         mApp = RuntimeEnvironment.getApplication();
         shadowOf(mApp).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf((TelephonyManager) mApp.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+        Host.setImei(IMEI);
         mPreferences = PreferencesHelper.getInstance();
         mPreferences.setScheduleLunes("08:00-17:00");
         mPreferences.setSendDataInterval(1000);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +44,12 @@ public class Host {
         }
         ReflectionHelpers.setStaticField(DataManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DeviceManagerProvider.class, "mInstance", null);
+    }
+
+    /** Gives the device this IMEI. */
+    public static void setImei(String imei) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(imei);
     }
 
     /** Starts the server stand-in at the address of server_url. */

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welnetro.mdm.R;
+import com.welnetro.mdm.data.DataManager;
 import com.welnetro.mdm.receivers.BaseDeviceAdminReceiver;
 import com.welnetro.mdm.services.ConfigurationUpdateService;
 import com.welnetro.mdm.services.Host;
@@ -149,6 +151,7 @@ public class MainActivityTest {
 
         assertEquals(mApp.getString(R.string.mdm_registration_success, "Knox"), snackbarText(activity));
         assertTrue(PreferencesHelper.getInstance().getKnoxLicenseActivated());
+        assertEquals(1, DatabaseUtils.queryNumEntries(DataManager.getInstance().getReadableDatabase(), "events", "type = ?", new String[]{"REGISTRATION"}));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_layout).getVisibility());
         assertEquals(ConfigurationUpdateService.class.getName(), shadowOf(mApp).getNextStartedService().getComponent().getClassName());
     }

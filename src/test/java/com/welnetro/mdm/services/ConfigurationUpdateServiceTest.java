@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -50,6 +51,15 @@ public class ConfigurationUpdateServiceTest {
         Host.run(new Intent(mApp, ConfigurationUpdateService.class));
     }
 
+    private void updateWithServer() throws IOException {
+        HttpServer server = Host.startServer(folder.getRoot());
+        try {
+            update();
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private boolean broadcastDone() {
         List<Intent> broadcasts = shadowOf(mApp).getBroadcastIntents();
         return !broadcasts.isEmpty() && Constants.CONFIGURATION_UPDATE_DONE.equals(broadcasts.get(broadcasts.size() - 1).getAction());
@@ -59,12 +69,7 @@ public class ConfigurationUpdateServiceTest {
     public void storesAPartialConfigurationOfAKnownDevice() throws Exception {
         Files.write(new File(folder.getRoot(), IMEI + ".json").toPath(),
                 "{\"ANDROID_SEND_DATA_INTERVAL\":60000,\"ANDROID_ALLOW_UNINSTALL\":1}".getBytes());
-        HttpServer server = Host.startServer(folder.getRoot());
-        try {
-            update();
-        } finally {
-            server.stop(0);
-        }
+        updateWithServer();
 
         assertTrue(mPreferences.getRegistered());
         assertEquals(60000, mPreferences.getSendDataInterval());
@@ -78,12 +83,7 @@ public class ConfigurationUpdateServiceTest {
     @Test
     public void unknownDeviceIsStoredAsNotRegistered() throws Exception {
         mPreferences.setRegistered(true);
-        HttpServer server = Host.startServer(folder.getRoot());
-        try {
-            update();
-        } finally {
-            server.stop(0);
-        }
+        updateWithServer();
 
         assertFalse(mPreferences.getRegistered());
         assertEquals(0, mPreferences.getConfigUpdateDone());

@@ -241,9 +241,10 @@ public class MainActivity extends BaseActivity {
                         Crashlytics.setString("IMEI", DeviceManagerProvider.getDeviceManager().getIMEI());
                         startConfigurationUpdate();
                         DeviceManagerProvider.getDeviceManagerForRegister().register(MainActivity.this);
-                    } else {
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                         // A denial requests every permission that is still denied, so the prompt
-                        // repeats after each refusal.
+                        // repeats after each refusal, unless the user chose not to be asked again:
+                        // the system would then refuse at once, with no prompt, over and over.
                         checkAllPermissionsGranted(true);
                     }
                     break;

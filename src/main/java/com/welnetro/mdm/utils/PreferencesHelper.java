@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class PreferencesHelper {
 
     private static final String NAME_SHAREDPREFERENCES = "MDM";
-    private static PreferencesHelper mInstance = null;
+    private static volatile PreferencesHelper mInstance = null;
 
     private SharedPreferences mPreferences;
 

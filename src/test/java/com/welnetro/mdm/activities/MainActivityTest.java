@@ -2,15 +2,19 @@ package com.welnetro.mdm.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
@@ -108,6 +112,22 @@ public class MainActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(UNKNOWN_IMEI, sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void deniedPhoneStatePromptsAgainUnlessTheUserSaidNeverAsk() {
+        Host.setImei(UNKNOWN_IMEI);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] phoneState = {Manifest.permission.READ_PHONE_STATE};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        ShadowActivity.PermissionsRequest prompt = shadowOf(activity).getLastRequestedPermission();
+
+        activity.onRequestPermissionsResult(MainActivity.PERMISSIONS_REQUEST, phoneState, denied);
+        assertSame(prompt, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(mApp.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        activity.onRequestPermissionsResult(MainActivity.PERMISSIONS_REQUEST, phoneState, denied);
+        assertNotSame(prompt, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test

@@ -69,12 +69,12 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "com.welnetro.mdm.base.CONFIGURATION_UPDATE_DONE":
+                case Constants.CONFIGURATION_UPDATE_DONE:
                     mProgressLayout.setVisibility(View.GONE);
                     checkConfigurationResult();
                     break;
-                case "com.welnetro.mdm.base.MDM_LICENSE_REGISTRATION_DONE":
-                    boolean result = intent.getBooleanExtra("RESULT", false);
+                case Constants.MDM_LICENSE_REGISTRATION_DONE:
+                    boolean result = intent.getBooleanExtra(Constants.MDM_LICENSE_REGISTRATION_DONE_RESULT, false);
                     if (result) {
                         // On success the configuration update starts at once. The name comes from
                         // a new manager chosen for registration, which is Knox whenever the Knox
@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         // Both actions go to the same receiver, which dispatches on the intent action.
-        registerReceiver(configurationUpdateDoneReceiver, new IntentFilter("com.welnetro.mdm.base.CONFIGURATION_UPDATE_DONE"));
-        registerReceiver(configurationUpdateDoneReceiver, new IntentFilter("com.welnetro.mdm.base.MDM_LICENSE_REGISTRATION_DONE"));
+        registerReceiver(configurationUpdateDoneReceiver, new IntentFilter(Constants.CONFIGURATION_UPDATE_DONE));
+        registerReceiver(configurationUpdateDoneReceiver, new IntentFilter(Constants.MDM_LICENSE_REGISTRATION_DONE));
 
         // A finished configuration update with no stored registration flag counts as registered.
         if (!mPreferences.containsRegistered() && mPreferences.getConfigUpdateDone() == 1) {

@@ -31,7 +31,7 @@ public class DeviceManagerProvider {
         DeviceManager mngr = null;
         synchronized (DeviceManager.class) {
             // The Knox classes are only tried on API 17 and above.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     // Fails when Knox is not available on the device
                     new EnterpriseDeviceManager(MdmApplication.getInstance());
@@ -55,7 +55,7 @@ public class DeviceManagerProvider {
      */
     public static void verifyDeviceManagerProvider() {
         synchronized (DeviceManager.class) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     // Fails when Knox is not available on the device
                     new EnterpriseDeviceManager(MdmApplication.getInstance());

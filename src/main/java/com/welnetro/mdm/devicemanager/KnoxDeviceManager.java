@@ -50,8 +50,8 @@ class KnoxDeviceManager extends BaseDeviceManager {
         // MainActivity.onActivityResult. If it is already an admin and the license is not yet
         // activated, activation runs directly. When both are done, nothing happens.
         if (!dpm.isAdminActive(deviceAdmin)) {
-            Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
-            intent.putExtra("android.app.extra.DEVICE_ADMIN", deviceAdmin);
+            Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, deviceAdmin);
             context.startActivityForResult(intent, DeviceManager.RESULT_ACTION_ADD_DEVICE_ADMIN);
         } else if (!PreferencesHelper.getInstance().getKnoxLicenseActivated()) {
             // processRegistrationResult never reads its argument, so null is accepted.

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.welnetro.mdm.application.MdmApplication;
 import com.welnetro.mdm.data.DataManager;
 import com.welnetro.mdm.model.Configuration;
+import com.welnetro.mdm.model.Event;
 
 import java.util.Calendar;
 
@@ -1037,25 +1038,25 @@ public class PreferencesHelper {
 
         String horario;
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 horario = getScheduleDomingo();
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 horario = getScheduleLunes();
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 horario = getScheduleMartes();
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 horario = getScheduleMiercoles();
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 horario = getScheduleJueves();
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 horario = getScheduleViernes();
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 horario = getScheduleSabado();
                 break;
             default:
@@ -1084,7 +1085,7 @@ public class PreferencesHelper {
                 setScheduleLast(1);
                 // The event value matches the state just stored, "1" for entering and "0" for
                 // leaving.
-                DataManager.getInstance().eventReceived("SCHEDULE", "1");
+                DataManager.getInstance().eventReceived(Event.SCHEDULE, "1");
             }
             return true;
 
@@ -1094,7 +1095,7 @@ public class PreferencesHelper {
             // schedule sends nothing while the first check outside sends "0".
             if (mCurrentSchedule == 1) {
                 setScheduleLast(0);
-                DataManager.getInstance().eventReceived("SCHEDULE", "0");
+                DataManager.getInstance().eventReceived(Event.SCHEDULE, "0");
             }
             return false;
 

@@ -16,7 +16,7 @@ public class Subtitle extends LinearLayout {
         super(context, attributeSet);
         inflate(getContext(), R.layout.subtitle, this);
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.Subtitle, 0, 0);
-        mValue = ta.getString(0);
+        mValue = ta.getString(R.styleable.Subtitle_value);
         if (mValue == null)
             mValue = "";
 

@@ -24,11 +24,11 @@ public class TestDescriptionRow extends LinearLayout {
         inflate(getContext(), R.layout.test_description_row, this);
         mWelneTroTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/qm-regular.ttf");
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TestDescriptionRow, 0, 0);
-        mTitle = typedArray.getString(0);
-        mValue = typedArray.getString(1);
-        mUseIconFont = typedArray.getBoolean(2, false);
-        mValueTextColor = typedArray.getColor(3, Color.BLACK);
-        mIcon = typedArray.getString(4);
+        mTitle = typedArray.getString(R.styleable.TestDescriptionRow_title);
+        mValue = typedArray.getString(R.styleable.TestDescriptionRow_value);
+        mUseIconFont = typedArray.getBoolean(R.styleable.TestDescriptionRow_useIconFont, false);
+        mValueTextColor = typedArray.getColor(R.styleable.TestDescriptionRow_valueTextColor, Color.BLACK);
+        mIcon = typedArray.getString(R.styleable.TestDescriptionRow_iconText);
         typedArray.recycle();
 
         if (mTitle == null)

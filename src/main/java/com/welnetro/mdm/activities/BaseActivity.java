@@ -11,7 +11,7 @@ public class BaseActivity extends AppCompatActivity {
      * Uses the layout's toolbar as the action bar, so the layout must hold a view with id toolbar.
      */
     protected void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 }

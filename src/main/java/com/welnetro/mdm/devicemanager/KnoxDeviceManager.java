@@ -78,8 +78,7 @@ class KnoxDeviceManager extends BaseDeviceManager {
         EnterpriseDeviceManager edm = new EnterpriseDeviceManager(mContext);
         ApplicationPolicy appPolicy = edm.getApplicationPolicy();
         try {
-            boolean result = false;
-            result = appPolicy.installApplication(pathToApk, false);
+            boolean result = appPolicy.installApplication(pathToApk, false);
             QLog.getInstance().d("Knox install " + (result ? "succeeded" : "failed"));
         } catch (Exception ex) {
             QLog.getInstance().d("Error Knox installing apk: " + ex.getMessage());
@@ -138,9 +137,9 @@ class KnoxDeviceManager extends BaseDeviceManager {
     public void setTimeZone(String timezone) {
         EnterpriseDeviceManager edm = new EnterpriseDeviceManager(mContext);
         if (acceptedVersion(edm.getEnterpriseSdkVer(), EnterpriseDeviceManager.EnterpriseSdkVersion.ENTERPRISE_SDK_VERSION_2)) {
-            DateTimePolicy mDateTimePolicy = edm.getDateTimePolicy();
+            DateTimePolicy dateTimePolicy = edm.getDateTimePolicy();
             try {
-                boolean result = mDateTimePolicy.setTimeZone(timezone);
+                boolean result = dateTimePolicy.setTimeZone(timezone);
                 QLog.getInstance().d("Knox set the timezone " + (result ? "succeeded" : "failed"));
             } catch (Exception ex) {
                 QLog.getInstance().d("Error Knox set the timezone: " + ex.getMessage());

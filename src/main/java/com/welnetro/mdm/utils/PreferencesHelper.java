@@ -1010,15 +1010,13 @@ public class PreferencesHelper {
             setIntensiveModeDistTrshld(configuration.getAndroidIntensiveModeDistanceTreshold());
         if (configuration.getAndroidIntensiveModeBearingTreshold() != null)
             setIntensiveModeBearTrshld(configuration.getAndroidIntensiveModeBearingTreshold());
-        // intValue() drops the fractional part before the value is stored as a float, so 12.7 is
-        // saved as 12.0.
         if (configuration.getAndroidIntensiveModeBearingTriggerMinimumSpeed() != null)
-            setIntensiveModeBearMinSpeed(configuration.getAndroidIntensiveModeBearingTriggerMinimumSpeed().intValue());
+            setIntensiveModeBearMinSpeed(configuration.getAndroidIntensiveModeBearingTriggerMinimumSpeed());
         if (configuration.getAndroidAutoResetData() != null)
             setAutoResetData(configuration.getAndroidAutoResetData());
         // Only exactly 1 maps to true. 0, 2 or any other number stores false.
         if (configuration.getAndroidAllowUninstall() != null)
-            setAllowUninstall(configuration.getAndroidAllowUninstall().intValue() == 1);
+            setAllowUninstall(configuration.getAndroidAllowUninstall() == 1);
     }
 
     /**
@@ -1030,7 +1028,7 @@ public class PreferencesHelper {
         // Not a pure query: besides answering, it rewrites the stored state and reports changes
         // through DataManager. The previous result (1 inside, 0 outside) is compared below so that
         // a "SCHEDULE" event is sent only when the state flips, not on every check.
-        int mCurrentSchedule = getScheduleLast();
+        int currentSchedule = getScheduleLast();
 
         Calendar c = Calendar.getInstance();
         // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, matching the cases below.
@@ -1081,7 +1079,7 @@ public class PreferencesHelper {
 
             // Only a stored 0 triggers the entry event. A stored value other than 0 or 1 never
             // produces an event in either direction, although the return value is still correct.
-            if (mCurrentSchedule == 0) {
+            if (currentSchedule == 0) {
                 setScheduleLast(1);
                 // The event value matches the state just stored, "1" for entering and "0" for
                 // leaving.
@@ -1093,7 +1091,7 @@ public class PreferencesHelper {
 
             // The stored state defaults to 1, so on a fresh install the first check inside the
             // schedule sends nothing while the first check outside sends "0".
-            if (mCurrentSchedule == 1) {
+            if (currentSchedule == 1) {
                 setScheduleLast(0);
                 DataManager.getInstance().eventReceived(Event.SCHEDULE, "0");
             }

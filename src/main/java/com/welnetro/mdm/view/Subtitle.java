@@ -20,7 +20,7 @@ public class Subtitle extends LinearLayout {
         if (mValue == null)
             mValue = "";
 
-        mValueTextView = (TextView) findViewById(R.id.text);
+        mValueTextView = findViewById(R.id.text);
         setValue(mValue);
         ta.recycle();
     }

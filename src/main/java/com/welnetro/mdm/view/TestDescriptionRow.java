@@ -35,9 +35,9 @@ public class TestDescriptionRow extends LinearLayout {
             mTitle = "";
         if (mValue == null)
             mValue = "";
-        mTitleTextView = (AppCompatTextView) findViewById(R.id.title);
-        mValueTextView = (AppCompatTextView) findViewById(R.id.value);
-        mIconTextView = (AppCompatTextView) findViewById(R.id.icon);
+        mTitleTextView = findViewById(R.id.title);
+        mValueTextView = findViewById(R.id.value);
+        mIconTextView = findViewById(R.id.icon);
         mIconTextView.setTypeface(mWelneTroTypeface);
 
         setTitle(mTitle);
